@@ -14,8 +14,9 @@ public final class Oracle10gEnhancedDialect extends Oracle10gDialect {
 		// Lets native queries returning NVARCHAR columns map to String instead of failing with an
 		// unknown JDBC type.
 		this.registerHibernateType(java.sql.Types.NVARCHAR, StandardBasicTypes.STRING.getName());
-		// $1 is replaced by the column length, e.g. length 255 yields nvarchar(255).
-		this.registerColumnType(java.sql.Types.VARCHAR, "nvarchar($1)");
+		// $l is replaced by the column length, e.g. length 255 yields nvarchar(255); registered up to
+		// 4000 so that it replaces the varchar2 of Oracle9iDialect for every ordinary length.
+		this.registerColumnType(java.sql.Types.VARCHAR, 4000, "nvarchar($l)");
 		this.registerColumnType( Types.CLOB, "nclob" );
 		this.registerColumnType( Types.NCLOB, "nclob" );
 	}

@@ -21,6 +21,7 @@ import org.hibernate.bytecode.internal.javassist.FieldHandled;
 @NamedQueries({
 		@NamedQuery(name = Job.FIND_BY_NAME, query = "SELECT j FROM Job j WHERE j.name = :name"),
 		@NamedQuery(name = Job.FIND_ALL, query = "SELECT j FROM Job j ORDER BY j.id"),
+		@NamedQuery(name = Job.FIND_NAMES, query = "SELECT j.name FROM Job j ORDER BY j.id"),
 		@NamedQuery(name = Job.RENAME, query = "UPDATE Job j SET j.name = :newName WHERE j.name = :name") })
 public class Job extends GenericEngine implements IEntity<Long>, FieldHandled {
 
@@ -28,6 +29,7 @@ public class Job extends GenericEngine implements IEntity<Long>, FieldHandled {
 
 	public static final String	FIND_BY_NAME		= "Job.findByName";
 	public static final String	FIND_ALL			= "Job.findAll";
+	public static final String	FIND_NAMES			= "Job.findNames";
 	public static final String	RENAME				= "Job.rename";
 
 	@Id

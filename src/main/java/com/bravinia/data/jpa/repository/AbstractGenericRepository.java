@@ -384,9 +384,8 @@ public abstract class AbstractGenericRepository<E extends IEntity<PK>, PK extend
 		TypedQuery<T> query = entityManager.createQuery(criteriaQuery);
 
 		// Sets offset and max for paging purpose.
-		currentPage--;
-		// After the decrement, pages count from one here: page 1 with size 20 starts at row 0,
-		// page 3 at row 40.
+		// Pages count from zero, as in PageNamedQuery: page 0 with size 20 starts at row 0,
+		// page 2 at row 40.
 		query.setFirstResult(currentPage * pageSize);
 		query.setMaxResults(pageSize);
 

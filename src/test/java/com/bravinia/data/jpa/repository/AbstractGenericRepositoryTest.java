@@ -165,7 +165,8 @@ public class AbstractGenericRepositoryTest {
 		CriteriaBuilder builder = factory.getCriteriaBuilder();
 		CriteriaQuery<Job> all = builder.createQuery(Job.class);
 		all.orderBy(builder.asc(all.from(Job.class).get("id")));
-		assertEquals(Arrays.asList("a", "b"), names(repository.findByCriteriaQuery(all, 1, 2)));
+		assertEquals(Arrays.asList("a", "b"), names(repository.findByCriteriaQuery(all, 0, 2)));
+		assertEquals(Arrays.asList("c"), names(repository.findByCriteriaQuery(all, 1, 2)));
 		assertTrue(assertThrows(IllegalArgumentException.class, () -> repository.findByCriteriaQuery(all, -1, 2)).getMessage().contains("currentPage"));
 	}
 

@@ -55,12 +55,9 @@ public abstract class AbstractGenericRepository<E extends IEntity<PK>, PK extend
 		Type[] types = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments();
 		// A parameterized E such as Foo<Bar> resolves to its raw class Foo.
 		if (types[0] instanceof ParameterizedType) {
-			ParameterizedType type = (ParameterizedType) types[0];
-			Class<E> clazz = (Class<E>) type.getRawType();
-			this.persistentClass = clazz;
+			this.persistentClass = (Class<E>) ((ParameterizedType) types[0]).getRawType();
 		} else {
-			Class<E> clazz = (Class<E>) types[0];
-			this.persistentClass = clazz;
+			this.persistentClass = (Class<E>) types[0];
 		}
 	}
 
@@ -143,11 +140,10 @@ public abstract class AbstractGenericRepository<E extends IEntity<PK>, PK extend
 	 * {@inheritDoc}
 	 */
 	@Override
-	@SuppressWarnings("unchecked")
 	public E load(PK id) {
 		// getReference may return a proxy without touching the database; a missing id then fails
 		// on first access with EntityNotFoundException.
-		return (E) entityManager.getReference(persistentClass, id);
+		return entityManager.getReference(persistentClass, id);
 	}
 
 	/**
@@ -312,39 +308,39 @@ public abstract class AbstractGenericRepository<E extends IEntity<PK>, PK extend
 	 * These overloads only pass null for the missing hints or lock mode, meaning none.
 	 */
 	public <T> T findUniqueByCriteriaQuery(CriteriaQuery<T> criteriaQuery) {
-		return findUniqueByCriteriaQuery(criteriaQuery, (Map<String, ? extends Object>) null, (LockModeType) null);
+		return findUniqueByCriteriaQuery(criteriaQuery, null, null);
 	}
 
 	public <T> List<T> findByCriteriaQuery(CriteriaQuery<T> criteriaQuery) {
-		return findByCriteriaQuery(criteriaQuery, (Map<String, ? extends Object>) null, (LockModeType) null);
+		return findByCriteriaQuery(criteriaQuery, null, null);
 	}
 
 	public <T> List<T> findByCriteriaQuery(CriteriaQuery<T> criteriaQuery, int currentPage, int pageSize) {
-		return findByCriteriaQuery(criteriaQuery, currentPage, pageSize, (Map<String, ? extends Object>) null, (LockModeType) null);
+		return findByCriteriaQuery(criteriaQuery, currentPage, pageSize, null, null);
 	}
 
 	public <T> List<T> findByCriteriaQuery(CriteriaQuery<T> criteriaQuery, int currentPage, int pageSize, LockModeType lockMode) {
-		return findByCriteriaQuery(criteriaQuery, currentPage, pageSize, (Map<String, ? extends Object>) null, lockMode);
+		return findByCriteriaQuery(criteriaQuery, currentPage, pageSize, null, lockMode);
 	}
 
 	public <T> List<T> findByCriteriaQuery(CriteriaQuery<T> criteriaQuery, int currentPage, int pageSize, Map<String, ? extends Object> hints) {
-		return findByCriteriaQuery(criteriaQuery, currentPage, pageSize, hints, (LockModeType) null);
+		return findByCriteriaQuery(criteriaQuery, currentPage, pageSize, hints, null);
 	}
 
 	public <T> T findUniqueByCriteriaQuery(CriteriaQuery<T> criteriaQuery, LockModeType lockModes) {
-		return findUniqueByCriteriaQuery(criteriaQuery, (Map<String, ? extends Object>) null, lockModes);
+		return findUniqueByCriteriaQuery(criteriaQuery, null, lockModes);
 	}
 
 	public <T> T findUniqueByCriteriaQuery(CriteriaQuery<T> criteriaQuery, Map<String, ? extends Object> hints) {
-		return findUniqueByCriteriaQuery(criteriaQuery, hints, (LockModeType) null);
+		return findUniqueByCriteriaQuery(criteriaQuery, hints, null);
 	}
 
 	public <T> List<T> findByCriteriaQuery(CriteriaQuery<T> criteriaQuery, LockModeType lockModes) {
-		return findByCriteriaQuery(criteriaQuery, (Map<String, ? extends Object>) null, lockModes);
+		return findByCriteriaQuery(criteriaQuery, null, lockModes);
 	}
 
 	public <T> List<T> findByCriteriaQuery(CriteriaQuery<T> criteriaQuery, Map<String, ? extends Object> hints) {
-		return findByCriteriaQuery(criteriaQuery, hints, (LockModeType) null);
+		return findByCriteriaQuery(criteriaQuery, hints, null);
 	}
 
 	/**

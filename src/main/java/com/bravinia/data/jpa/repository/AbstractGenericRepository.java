@@ -327,16 +327,16 @@ public abstract class AbstractGenericRepository<E extends IEntity<PK>, PK extend
 		return findByCriteriaQuery(criteriaQuery, currentPage, pageSize, hints, null);
 	}
 
-	public <T> T findUniqueByCriteriaQuery(CriteriaQuery<T> criteriaQuery, LockModeType lockModes) {
-		return findUniqueByCriteriaQuery(criteriaQuery, null, lockModes);
+	public <T> T findUniqueByCriteriaQuery(CriteriaQuery<T> criteriaQuery, LockModeType lockMode) {
+		return findUniqueByCriteriaQuery(criteriaQuery, null, lockMode);
 	}
 
 	public <T> T findUniqueByCriteriaQuery(CriteriaQuery<T> criteriaQuery, Map<String, ? extends Object> hints) {
 		return findUniqueByCriteriaQuery(criteriaQuery, hints, null);
 	}
 
-	public <T> List<T> findByCriteriaQuery(CriteriaQuery<T> criteriaQuery, LockModeType lockModes) {
-		return findByCriteriaQuery(criteriaQuery, null, lockModes);
+	public <T> List<T> findByCriteriaQuery(CriteriaQuery<T> criteriaQuery, LockModeType lockMode) {
+		return findByCriteriaQuery(criteriaQuery, null, lockMode);
 	}
 
 	public <T> List<T> findByCriteriaQuery(CriteriaQuery<T> criteriaQuery, Map<String, ? extends Object> hints) {
@@ -346,13 +346,13 @@ public abstract class AbstractGenericRepository<E extends IEntity<PK>, PK extend
 	/**
 	 * Returns the single result of the criteria query, or null if there is none.
 	 */
-	public <T> T findUniqueByCriteriaQuery(CriteriaQuery<T> criteriaQuery, Map<String, ? extends Object> hints, LockModeType lockModes) {
+	public <T> T findUniqueByCriteriaQuery(CriteriaQuery<T> criteriaQuery, Map<String, ? extends Object> hints, LockModeType lockMode) {
 		try {
 			// Initialization of TypedQuery.
 			TypedQuery<T> query = entityManager.createQuery(criteriaQuery);
 
 			populateQueryHints(hints, query);
-			populateQueryLockMode(lockModes, query);
+			populateQueryLockMode(lockMode, query);
 
 			// No row gives null; more than one row still throws NonUniqueResultException.
 			return query.getSingleResult();
@@ -361,17 +361,17 @@ public abstract class AbstractGenericRepository<E extends IEntity<PK>, PK extend
 		}
 	}
 
-	public <T> List<T> findByCriteriaQuery(CriteriaQuery<T> criteriaQuery, Map<String, ? extends Object> hints, LockModeType lockModes) {
+	public <T> List<T> findByCriteriaQuery(CriteriaQuery<T> criteriaQuery, Map<String, ? extends Object> hints, LockModeType lockMode) {
 		// Initialization of TypedQuery.
 		TypedQuery<T> query = entityManager.createQuery(criteriaQuery);
 
 		populateQueryHints(hints, query);
-		populateQueryLockMode(lockModes, query);
+		populateQueryLockMode(lockMode, query);
 
 		return query.getResultList();
 	}
 
-	public <T> List<T> findByCriteriaQuery(CriteriaQuery<T> criteriaQuery, int currentPage, int pageSize, Map<String, ? extends Object> hints, LockModeType lockModes) {
+	public <T> List<T> findByCriteriaQuery(CriteriaQuery<T> criteriaQuery, int currentPage, int pageSize, Map<String, ? extends Object> hints, LockModeType lockMode) {
 		if (currentPage < 0 || pageSize < 0) {
 			throw new IllegalArgumentException("parameter currentPage or pageSize must be positive");
 		}
@@ -386,7 +386,7 @@ public abstract class AbstractGenericRepository<E extends IEntity<PK>, PK extend
 		query.setMaxResults(pageSize);
 
 		populateQueryHints(hints, query);
-		populateQueryLockMode(lockModes, query);
+		populateQueryLockMode(lockMode, query);
 
 		return query.getResultList();
 	}

@@ -7,7 +7,8 @@ import org.hibernate.bytecode.internal.javassist.FieldHandled;
 import org.hibernate.bytecode.internal.javassist.FieldHandler;
 
 /**
- * Meta GenericEngine_ class.
+ * Meta GenericEngine_ class. The status and engineId attributes are assigned by the JPA provider
+ * when the persistence unit starts and stay null before that.
  *
  */
 @StaticMetamodel(GenericEngine.class)
@@ -19,10 +20,7 @@ public abstract class GenericEngine_ implements FieldHandled {
     /** Engine id. */
     public static volatile SingularAttribute<GenericEngine, Long>    engineId;
 
-    /**
-     * The status and engineId attributes above are assigned by the JPA provider when the
-     * persistence unit starts and stay null before that.
-     */
+    /** Hibernate javassist field handler; transient so it is never serialized. */
     private transient FieldHandler                                   $JAVASSIST_READ_WRITE_HANDLER;
 
     // -> methods of FieldHandled interface
